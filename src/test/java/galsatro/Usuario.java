@@ -11,7 +11,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -19,6 +22,13 @@ import javax.swing.SwingUtilities;
  * clicando, e respondendo às caixas de mensagem e de escolha de arquivo.
  */
 class Usuario {
+
+    // exemplo do enunciado: 2 raios, distâncias 10 a 40 m, leituras do raio 1 e do raio 2
+    static final String[][] EXEMPLO = {
+        {"10", "8", "10", "9"},
+        {"20", "10", "20", "11"},
+        {"30", "12", "30", "10"},
+        {"40", "10", "40", "12"}};
 
     // erro lançado por um clique feito sem esperar (na fila de eventos)
     private static volatile Throwable erroNoClique;
@@ -165,5 +175,40 @@ class Usuario {
             erroNoClique = null;
             throw new AssertionError("erro durante o clique", t);
         }
+    }
+
+    // escolher o número de raios, criar as linhas e digitar os pares distância/leitura
+    static void digitarTabela(Form1 janela, String[][] linhas) throws Exception {
+        JComboBox<?> raios = achar(janela, JComboBox.class, x -> true);
+        JTextField nlinhas = campoLinhas(janela);
+        naFila(() -> {
+            raios.setSelectedIndex(linhas[0].length / 2 - 1);
+            nlinhas.setText(Integer.toString(linhas.length));
+        });
+        clicar(janela, "Criar linhas na tabela");
+        naFila(() -> {
+            for (int i = 0; i < linhas.length; i++) {
+                for (int j = 0; j < linhas[i].length; j++) {
+                    Form1.jTableJC1.setValueAt(linhas[i][j], i, j);
+                }
+            }
+        });
+    }
+
+    static JTextField campoLinhas(Form1 janela) {
+        return achar(janela, JTextField.class, x -> "Número de linhas da tabela".equals(x.getToolTipText()));
+    }
+
+    // conteúdo de uma tabela, linha por linha
+    static Object[][] conteudo(JTable tabela) throws Exception {
+        return naFila(() -> {
+            Object[][] c = new Object[tabela.getRowCount()][tabela.getColumnCount()];
+            for (int i = 0; i < c.length; i++) {
+                for (int j = 0; j < c[i].length; j++) {
+                    c[i][j] = tabela.getValueAt(i, j);
+                }
+            }
+            return c;
+        });
     }
 }
