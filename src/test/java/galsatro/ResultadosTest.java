@@ -143,6 +143,11 @@ public class ResultadosTest {
         assertArrayEquals(new double[][] {{10, 9}, {20, 11}, {30, 10}, {40, 12}}, pontos(dados.getSeries(2)));
         assertEquals("LMP - Lâmina média ponderada: 10.65 mm", rotulo(2, "LMP.*"));
 
+        Container abaGrafico = (Container) abas().getComponentAt(2);
+        Usuario.naFila(() -> Usuario.botao(abaGrafico, "Apresentar rótulos").doClick());
+        assertTrue(Usuario.naFila(() -> Usuario.achar(abaGrafico, ChartPanel.class, x -> true).getChart()
+                .getXYPlot().getRenderer().isSeriesItemLabelsVisible(1)));
+
         Usuario.clicar(janela, "Raio 2");
         dados = dadosDoGrafico();
         assertEquals(2, dados.getSeriesCount());

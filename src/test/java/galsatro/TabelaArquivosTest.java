@@ -172,6 +172,8 @@ public class TabelaArquivosTest {
         preencherDadosComplementares();
         Usuario.naFila(() -> Form1.jTextAlc.setText("25"));
         Usuario.clicar(janela, "Indicar limites para área irrigada");
+        assertTrue(Form1.jTextFieldLimInferior.isEnabled());
+        assertTrue(Form1.jTextFieldLimSuperior.isEnabled());
         Usuario.naFila(() -> {
             Form1.jTextFieldLimInferior.setText("5");
             Form1.jTextFieldLimSuperior.setText("45");
@@ -207,6 +209,7 @@ public class TabelaArquivosTest {
         Usuario.digitarTabela(janela, Usuario.EXEMPLO);
         preencherDadosComplementares();
         Usuario.clicar(janela, "Há canhão hidráulico ao final da linha lateral");
+        assertFalse(Form1.jTextAlc.isEnabled());
         usarMenu("Salvar arquivo de entrada", new File(pasta.getRoot(), "ensaio2.ava"));
         assertEquals(Arrays.asList("ensaio2.ava"), Arrays.asList(pasta.getRoot().list()));
         assertTrue(Files.readAllLines(new File(pasta.getRoot(), "ensaio2.ava").toPath(), StandardCharsets.UTF_8)
