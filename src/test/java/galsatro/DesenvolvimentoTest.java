@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JLabel;
@@ -28,14 +27,7 @@ public class DesenvolvimentoTest {
         Form1 janela = Usuario.abrirPrograma();
         Usuario.clicar(janela, "Desenvolvimento do programa");
 
-        FormDesenvolvimento sobre = Usuario.naFila(() -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof FormDesenvolvimento && f.isShowing()) {
-                    return (FormDesenvolvimento) f;
-                }
-            }
-            return null;
-        });
+        FormDesenvolvimento sobre = Usuario.janelaAberta(FormDesenvolvimento.class);
         assertNotNull("janela de desenvolvimento não apareceu", sobre);
         assertEquals("Desenvolvimento do programa", sobre.getTitle());
         assertNotNull(Usuario.achar(sobre, JLabel.class, x -> janela.getTitle().equals(x.getText())));

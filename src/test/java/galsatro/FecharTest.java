@@ -3,7 +3,6 @@ package galsatro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -18,14 +17,12 @@ public class FecharTest {
     public static void main(String[] args) throws Exception {
         Form1.main(args);
         Usuario.esperarFila();
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof Form1 && f.isShowing()) {
-                Usuario.clicarSemEsperar(f, "Fechar o programa");
-                return;
-            }
+        Form1 janela = Usuario.janelaAberta(Form1.class);
+        if (janela == null) {
+            // sem a janela principal, o status não pode ser zero
+            System.exit(2);
         }
-        // sem a janela principal, o status não pode ser zero
-        System.exit(2);
+        Usuario.clicarSemEsperar(janela, "Fechar o programa");
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
-
 import javax.swing.JTabbedPane;
 
 import org.junit.After;
@@ -26,14 +24,7 @@ public class InicioTest {
     public void mainAbreJanelaPrincipalComAbasDeResultadosDesabilitadas() throws Exception {
         Form1.main(new String[0]);
         Usuario.esperarFila();
-        Form1 janela = Usuario.naFila(() -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof Form1 && f.isShowing()) {
-                    return (Form1) f;
-                }
-            }
-            return null;
-        });
+        Form1 janela = Usuario.janelaAberta(Form1.class);
         assertNotNull("janela principal não apareceu", janela);
         assertTrue(janela.getTitle(), janela.getTitle().endsWith("2024-v01"));
 

@@ -156,8 +156,7 @@ public class ResultadosTest {
 
     @Test
     public void graficoComDadosEmMlConverteSoNaVistaEmMm() throws Exception {
-        Usuario.clicar(janela, "Dados dos coletores em volume (mL)");
-        Usuario.naFila(() -> Form1.jTextDiametro.setText("2"));
+        Usuario.escolherMl(janela, "2");
         Usuario.digitarTabela(janela, Usuario.EXEMPLO);
         mostrarAbaDoGrafico();
 
@@ -174,8 +173,7 @@ public class ResultadosTest {
 
     @Test
     public void executarEmMlSemDiametroAvisaENaoCalcula() throws Exception {
-        Usuario.clicar(janela, "Dados dos coletores em volume (mL)");
-        Usuario.naFila(() -> Form1.jTextDiametro.setText("2"));
+        Usuario.escolherMl(janela, "2");
         prepararExemplo(Usuario.EXEMPLO, "9,5");
         Usuario.naFila(() -> Form1.jTextDiametro.setText(""));
 
@@ -191,8 +189,7 @@ public class ResultadosTest {
     @Test
     public void mediaEmMlConvertidaPelaAreaDoColetor() throws Exception {
         // 5 mL num coletor de 2 cm de diâmetro (π cm²) são 10 × 5 / π = 15,92 mm
-        Usuario.clicar(janela, "Dados dos coletores em volume (mL)");
-        Usuario.naFila(() -> Form1.jTextDiametro.setText("2"));
+        Usuario.escolherMl(janela, "2");
         prepararExemplo(new String[][] {{"10", "5"}, {"20", "5"}, {"30", "5"}}, "9,5");
         Usuario.clicar(janela, "Executar");
 

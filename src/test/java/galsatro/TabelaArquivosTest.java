@@ -204,8 +204,7 @@ public class TabelaArquivosTest {
 
     @Test
     public void arquivoDeEntradaEmMlSemCanhaoNemLimites() throws Exception {
-        Usuario.clicar(janela, "Dados dos coletores em volume (mL)");
-        Usuario.naFila(() -> Form1.jTextDiametro.setText("8"));
+        Usuario.escolherMl(janela, "8");
         Usuario.digitarTabela(janela, Usuario.EXEMPLO);
         preencherDadosComplementares();
         Usuario.clicar(janela, "Há canhão hidráulico ao final da linha lateral");

@@ -2,6 +2,7 @@ package galsatro;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -65,6 +66,18 @@ class Usuario {
             Form1 janela = new Form1();
             janela.setVisible(true);
             return janela;
+        });
+    }
+
+    // janela do tipo indicado que esteja aberta na tela, ou null
+    static <T extends Frame> T janelaAberta(Class<T> tipo) throws Exception {
+        return naFila(() -> {
+            for (Frame f : Frame.getFrames()) {
+                if (tipo.isInstance(f) && f.isShowing()) {
+                    return tipo.cast(f);
+                }
+            }
+            return null;
         });
     }
 
@@ -193,6 +206,12 @@ class Usuario {
                 }
             }
         });
+    }
+
+    // dados dos coletores em volume (mL), com o diâmetro do coletor em cm
+    static void escolherMl(Form1 janela, String diametro) throws Exception {
+        clicar(janela, "Dados dos coletores em volume (mL)");
+        naFila(() -> Form1.jTextDiametro.setText(diametro));
     }
 
     static JTextField campoLinhas(Form1 janela) {
