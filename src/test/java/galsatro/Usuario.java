@@ -11,8 +11,8 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
 import javax.swing.JComboBox;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -88,11 +88,7 @@ class Usuario {
                 w.dispose();
             }
         });
-        if (erroNoClique != null) {
-            Throwable t = erroNoClique;
-            erroNoClique = null;
-            throw new AssertionError("erro durante o clique", t);
-        }
+        esperarFila();
     }
 
     // procurar um componente, incluindo os itens dos menus
