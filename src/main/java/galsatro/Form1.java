@@ -9,9 +9,11 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.text.NumberFormat;
 
 import javax.swing.JFileChooser;
@@ -2693,8 +2695,9 @@ public class Form1 extends javax.swing.JFrame {
             // field matches what is on disk.
             jTextField1.setText(jFileChooserJC2.getSelectedFile().toString() + AuxExt);
             try {
-                BufferedWriter escritor = new BufferedWriter(
-                        new FileWriter(file.getAbsolutePath()));
+                // gravado em UTF-8, como abrirArquivoGeral o lê
+                BufferedWriter escritor = new BufferedWriter(new OutputStreamWriter(
+                        new FileOutputStream(file.getAbsolutePath()), "UTF-8"));
 
                 // Escrever todas as informacoes da tela e da tabela principal
                 escritor.write("**********************************");
