@@ -2571,10 +2571,11 @@ public class Form1 extends javax.swing.JFrame {
                 String informacaoExtra = "";
                 line = reader.readLine();
                 // Collects the free text line by line until the exact line "Raio; Distância;
-                // Leitura" is read. That line ends the loop and is not appended. The loop has no
-                // other exit, so the header must appear verbatim, spaces after the semicolons
-                // included, as salvarArquivoGeral writes it at the end of the free text.
-                while (!"Raio; Distância; Leitura".equals(informacaoExtra)) {   // informações antes dos dados da tabela
+                // Leitura" is read. That line ends the loop and is not appended. The header must
+                // appear verbatim, spaces after the semicolons included, as salvarArquivoGeral
+                // writes it at the end of the free text; without it the loop stops at the end of
+                // the file.
+                while (informacaoExtra != null && !"Raio; Distância; Leitura".equals(informacaoExtra)) {   // informações antes dos dados da tabela
                     jTextAreaInfo.append(line);
                     jTextAreaInfo.append("\n");
                     informacaoExtra = reader.readLine();

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -231,6 +233,22 @@ public class TabelaArquivosTest {
         assertFalse(Form1.jCheckBoxLimites.isSelected());
         assertFalse(Form1.jTextFieldLimInferior.isEnabled());
         assertFalse(Form1.jTextFieldLimSuperior.isEnabled());
+    }
+
+    @Test
+    public void arquivoDeEntradaSemCabecalhoDaTabelaNaoTravaOPrograma() throws Exception {
+        Usuario.digitarTabela(janela, Usuario.EXEMPLO);
+        preencherDadosComplementares();
+        File ava = new File(pasta.getRoot(), "ensaio.ava");
+        usarMenu("Salvar arquivo de entrada", ava);
+        List<String> linhas = Files.readAllLines(ava.toPath(), StandardCharsets.UTF_8);
+        assertTrue(linhas.remove("Raio; Distância; Leitura"));
+        Files.write(ava.toPath(), linhas, StandardCharsets.UTF_8);
+
+        // sem o cabeçalho, o texto vai até o fim do arquivo e a tabela não é lida
+        assertThrows(AssertionError.class, () -> usarMenu("Abrir arquivo de entrada", ava));
+        assertEquals("9,5", Form1.jTextIRN.getText());
+        assertTrue(Form1.jTextAreaInfo.getText().endsWith("R2;40;12;\n"));
     }
 
     @Test
