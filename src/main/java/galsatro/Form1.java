@@ -2147,7 +2147,7 @@ public class Form1 extends javax.swing.JFrame {
         else {
             abrirTabela_v2b();
             // The count shown is the table's row count after loading, that is, the length of the
-            // last radius block read.
+            // longest radius block read.
             textoNcoletores.setText(Integer.toString(jTableJC1.getRowCount()));
         }
     }//GEN-LAST:event_btnCarregarTabelaActionPerformed
@@ -2345,6 +2345,7 @@ public class Form1 extends javax.swing.JFrame {
                 line = reader.readLine();
                 colunas = 0;
                 linha = 0;
+                int linhamax = 0;
                 final String[][] vetorlinha = new String[500][10];    // definir numero maximo de posicoes
 
                 // The file must hold at least one line, since the first line is split here before
@@ -2370,9 +2371,11 @@ public class Form1 extends javax.swing.JFrame {
                     vetorlinha[linha][colunas + 1] = leitura;
                     line = reader.readLine();
                     linha = linha + 1;
+                    linhamax = Math.max(linhamax, linha);
                 }
 
-                int linhaconta = linha - 1;
+                // a tabela recebe as linhas do raio mais longo
+                int linhaconta = linhamax - 1;
                 String[] juntador = new String[10];
                 for (int i = 0; i <= linhaconta; i = i + 1) {
                     for (int j = 0; j <= 1 + colunas; j = j + 1) {
@@ -2590,6 +2593,7 @@ public class Form1 extends javax.swing.JFrame {
 
                 int colunas = 0;
                 int linha = 0;
+                int linhamax = 0;
                 String dista, leitura;
                 // Fixed capacity of 500 rows per radius and 10 columns, that is five
                 // distance/reading pairs. A radius block longer than 500 lines would index past
@@ -2620,12 +2624,12 @@ public class Form1 extends javax.swing.JFrame {
                     vetorlinha[linha][colunas + 1] = leitura;
                     line = reader.readLine();
                     linha = linha + 1;
+                    linhamax = Math.max(linhamax, linha);
                 }
-                // linha ends as the length of the last radius block only, so the table gets that
-                // many rows. Blocks are expected to have equal lengths. Where an earlier block is
-                // shorter, its missing cells stay null, and criarDatasetJC and the save methods
-                // skip rows whose distance is null.
-                int linhaconta = linha - 1;
+                // linhamax is the length of the longest radius block, so the table gets that many
+                // rows. Where a block is shorter, its missing cells stay null, and criarDatasetJC
+                // and the save methods skip rows whose distance is null.
+                int linhaconta = linhamax - 1;
                 String[] juntador = new String[10];
                 for (int i = 0; i <= linhaconta; i = i + 1) {
                     // Only the 2 × number-of-radii columns are copied. addRow sizes each row to

@@ -123,6 +123,25 @@ public class TabelaArquivosTest {
     }
 
     @Test
+    public void raioMaisCurtoNoFimNaoCortaOsOutrosAoCarregarOuAbrir() throws Exception {
+        String[][] tabela = {{"10", "8", "10", "9"}, {"20", "10", "20", "11"}, {"30", "12", null, null}};
+        Usuario.digitarTabela(janela, tabela);
+        Usuario.clicarSemEsperar(janela, "Salvar tabela");
+        Usuario.escolherArquivo(new File(pasta.getRoot(), "tabela"));
+        usarMenu("Salvar arquivo de entrada", new File(pasta.getRoot(), "ensaio"));
+
+        Usuario.clicar(janela, "Novo arquivo de entrada");
+        Usuario.clicarSemEsperar(janela, "Carregar tabela");
+        Usuario.escolherArquivo(new File(pasta.getRoot(), "tabela.txt"));
+        assertArrayEquals(tabela, Usuario.conteudo(Form1.jTableJC1));
+        assertEquals("3", Usuario.campoLinhas(janela).getText());
+
+        Usuario.clicar(janela, "Novo arquivo de entrada");
+        usarMenu("Abrir arquivo de entrada", new File(pasta.getRoot(), "ensaio.ava"));
+        assertArrayEquals(tabela, Usuario.conteudo(Form1.jTableJC1));
+    }
+
+    @Test
     public void carregarTabelaEmMlSemDiametroAvisaENaoAbreCaixa() throws Exception {
         Usuario.clicar(janela, "Dados dos coletores em volume (mL)");
         Usuario.clicarSemEsperar(janela, "Carregar tabela");
