@@ -2167,9 +2167,8 @@ public class Form1 extends javax.swing.JFrame {
 
             //.TXT para indicar o nome do arquivo de interesse
             File file = new File(jFileChooserJC3.getSelectedFile() + ".txt");
-            try {
-                // criar objeto escritor para escrever as linhas da tabela no arquivo
-                BufferedWriter escritor = new BufferedWriter(new FileWriter(file.getAbsolutePath()));
+            // criar objeto escritor para escrever as linhas da tabela no arquivo (fechado mesmo se o gráfico falhar)
+            try (BufferedWriter escritor = new BufferedWriter(new FileWriter(file.getAbsolutePath()))) {
 
                 DefaultTableModel tableModel = (DefaultTableModel) jTableJC1.getModel();
                 // Each radius owns a distance column and a reading column, so half the column
@@ -2274,7 +2273,6 @@ public class Form1 extends javax.swing.JFrame {
                 jTextFieldLimSuperior.setEnabled(false);
                 jTextFieldLimInferior.setText("");
                 jTextFieldLimSuperior.setText("");
-                escritor.close();
             } catch (IOException ex) {
                 System.out.println("Problema ao salvar o arquivo" + file.getAbsolutePath());
             }
@@ -2699,10 +2697,10 @@ public class Form1 extends javax.swing.JFrame {
             // Shows the path with the same suffix that is added to the written file name, so the
             // field matches what is on disk.
             jTextField1.setText(jFileChooserJC2.getSelectedFile().toString() + AuxExt);
-            try {
-                // gravado em UTF-8, como abrirArquivoGeral o lê
-                BufferedWriter escritor = new BufferedWriter(new OutputStreamWriter(
-                        new FileOutputStream(file.getAbsolutePath()), "UTF-8"));
+            // O arquivo é gravado em UTF-8, como abrirArquivoGeral o lê, e é fechado mesmo se o
+            // gráfico falhar depois da gravação
+            try (BufferedWriter escritor = new BufferedWriter(new OutputStreamWriter(
+                        new FileOutputStream(file.getAbsolutePath()), "UTF-8"))) {
 
                 // Escrever todas as informacoes da tela e da tabela principal
                 escritor.write("**********************************");
@@ -2921,7 +2919,6 @@ public class Form1 extends javax.swing.JFrame {
 
                 buttonCalc.setEnabled(true);
                 setTitle(nomePrograma + " - " + nomearq + AuxExt);
-                escritor.close();
             } catch (IOException ex) {
                 System.out.println("Problema ao salvar o arquivo" + file.getAbsolutePath());
             }

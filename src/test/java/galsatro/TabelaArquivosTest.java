@@ -142,6 +142,19 @@ public class TabelaArquivosTest {
     }
 
     @Test
+    public void leituraInvalidaNaoImpedeGravarOsArquivos() throws Exception {
+        Usuario.digitarTabela(janela, Usuario.EXEMPLO);
+        Usuario.naFila(() -> Form1.jTableJC1.setValueAt("8a", 0, 1));
+        // o gráfico não lê "8a" e falha, mas os arquivos já devem estar completos
+        Usuario.clicarSemEsperar(janela, "Salvar tabela");
+        assertThrows(AssertionError.class, () -> Usuario.escolherArquivo(new File(pasta.getRoot(), "tabela")));
+        assertTrue(Files.readAllLines(new File(pasta.getRoot(), "tabela.txt").toPath()).contains("R2\t40\t12\t"));
+        assertThrows(AssertionError.class, () -> usarMenu("Salvar arquivo de entrada", new File(pasta.getRoot(), "ensaio")));
+        assertTrue(Files.readAllLines(new File(pasta.getRoot(), "ensaio.ava").toPath(), StandardCharsets.UTF_8)
+                .contains("R2;40;12;"));
+    }
+
+    @Test
     public void carregarTabelaEmMlSemDiametroAvisaENaoAbreCaixa() throws Exception {
         Usuario.clicar(janela, "Dados dos coletores em volume (mL)");
         Usuario.clicarSemEsperar(janela, "Carregar tabela");
