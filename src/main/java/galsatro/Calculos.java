@@ -410,12 +410,12 @@ public class Calculos {
                     auxd = "0";
                 }
                 double auxd1 = Double.parseDouble(auxd);
-                // A lower limit beyond the first distance leaves dinf unchanged; only a limit
-                // between dinf and the first distance raises it.
+                // A lower limit beyond the first distance is taken as that distance; a limit above
+                // dinf raises it.
                 if (auxd1 > hisi_mod2[0][1]){
                     auxd1 = hisi_mod2[0][1];
                 }
-                else if (dinf < auxd1){
+                if (dinf < auxd1){
                     dinf = auxd1;
                 }
             }
@@ -433,12 +433,12 @@ public class Calculos {
                     auxd = "1000000";
                 }
                 double auxd1 = Double.parseDouble(auxd);
-                // An upper limit shrinks dsup only when it lies between the last distance and
-                // dsup; a smaller limit leaves the ring as computed.
+                // An upper limit short of the last distance is taken as that distance; a limit
+                // below dsup shrinks it.
                 if (auxd1 < hisi_mod2[y1-1][1]){
                     auxd1 = hisi_mod2[y1-1][1];
                 }
-                else if (dsup > auxd1){
+                if (dsup > auxd1){
                     dsup = auxd1;
                 }
             }

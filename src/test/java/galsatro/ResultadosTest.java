@@ -227,13 +227,14 @@ public class ResultadosTest {
         Usuario.clicar(janela, "Executar");
         assertEquals("0.5341", resultado(3));
 
-        // limites além da primeira e aquém da última distância não mudam os anéis: 2000π m²
+        // limites além da primeira e aquém da última distância param nessas distâncias: anéis 10 a 15 m
+        // e 35 a 40 m, 1500π m²
         Usuario.naFila(() -> {
             Form1.jTextFieldLimInferior.setText("12");
             Form1.jTextFieldLimSuperior.setText("38");
         });
         Usuario.clicar(janela, "Executar");
-        assertEquals("0.6283", resultado(3));
+        assertEquals("0.4712", resultado(3));
     }
 
     @Test
