@@ -1805,7 +1805,7 @@ public class Form1 extends javax.swing.JFrame {
         // Definir espessura para cada série de dados
         renderer.setSeriesStroke(0, new BasicStroke(2.0f));
         renderer.setSeriesStroke(1, new BasicStroke(2.0f));
-        renderer.setSeriesStroke(1, new BasicStroke(2.0f));
+        renderer.setSeriesStroke(2, new BasicStroke(2.0f));
         // desconsiderar as marcas de dados
         if (jCheckBox4.isSelected()){
             renderer.setSeriesShapesVisible(0, true);
@@ -2166,7 +2166,8 @@ public class Form1 extends javax.swing.JFrame {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
 
             //.TXT para indicar o nome do arquivo de interesse
-            File file = new File(jFileChooserJC3.getSelectedFile() + ".txt");
+            File file = jFileChooserJC3.getSelectedFile().getName().endsWith(".txt") ? jFileChooserJC3.getSelectedFile()
+                    : new File(jFileChooserJC3.getSelectedFile() + ".txt");
             // criar objeto escritor para escrever as linhas da tabela no arquivo (fechado mesmo se o gráfico falhar)
             try (BufferedWriter escritor = new BufferedWriter(new FileWriter(file.getAbsolutePath()))) {
 
@@ -2338,6 +2339,7 @@ public class Form1 extends javax.swing.JFrame {
 //                *****************************************************************************************************
 //                *************************** ler arquivo com a tabela - segunda parte, para ler os dados e apresentar na tabela
 //                *****************************************************************************************************
+                reader.close();
                 reader = new BufferedReader(new InputStreamReader(
                         new FileInputStream(file.getAbsolutePath())));
                 line = reader.readLine();
@@ -2418,7 +2420,6 @@ public class Form1 extends javax.swing.JFrame {
         jFileChooserJC2.setFileFilter(filtro);
         jFileChooserJC2.setAcceptAllFileFilterUsed(false);
 
-        BufferedReader reader ;
         String line;
         String unidade1;
         String unidade2;
@@ -2427,11 +2428,11 @@ public class Form1 extends javax.swing.JFrame {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             String nomearq =jFileChooserJC2.getSelectedFile().getName();
             File file = jFileChooserJC2.getSelectedFile();
-            try {
-                // Apagar os dados existentes do novo arquivo
-                novoArq();
-                reader = new BufferedReader(new InputStreamReader(
-                        new FileInputStream(file.getAbsolutePath()), "UTF-8"));
+            // Apagar os dados existentes do novo arquivo
+            novoArq();
+            // o leitor é fechado mesmo se uma linha do arquivo não puder ser lida
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        new FileInputStream(file.getAbsolutePath()), "UTF-8"))) {
 
                 // Ler todas as informacoes (equivalente a salvar o arquivo)
                 reader.readLine();   // selo
@@ -2582,6 +2583,10 @@ public class Form1 extends javax.swing.JFrame {
                     informacaoExtra = reader.readLine();
                     line = informacaoExtra;
                 }
+                // retirar a quebra de linha e a linha em branco que salvarArquivoGeral põe após o texto
+                if (jTextAreaInfo.getText().endsWith("\n\n")) {
+                    jTextAreaInfo.replaceRange("", jTextAreaInfo.getText().length() - 2, jTextAreaInfo.getText().length());
+                }
                 jTextAreaInfo.setCaretPosition(0);
                 line = reader.readLine();
 
@@ -2652,7 +2657,6 @@ public class Form1 extends javax.swing.JFrame {
                 // mostrar o nome do arquivo de dados
                 setTitle(nomePrograma + " - " + nomearq);
                 jTextField1.setText(jFileChooserJC2.getSelectedFile().toString());
-                reader.close();
             } catch (IOException ex) {
                 System.out.println("Problema ao abrir o arquivo" + file.getAbsolutePath());
             }
@@ -2921,6 +2925,7 @@ public class Form1 extends javax.swing.JFrame {
                 setTitle(nomePrograma + " - " + nomearq + AuxExt);
             } catch (IOException ex) {
                 System.out.println("Problema ao salvar o arquivo" + file.getAbsolutePath());
+                JOptionPane.showMessageDialog(null, "Problema ao salvar o arquivo " + file.getAbsolutePath());
             }
         } else {
             System.out.println("Acesso ao arquivo cancelado pelo usuário");
@@ -2985,7 +2990,8 @@ public class Form1 extends javax.swing.JFrame {
         jTabbedPane2.setEnabledAt(4, false); // aba para os resultados
         jTabbedPane2.setSelectedIndex(0);
         textoNcoletores.setText("");
-        jRadioButton1.isSelected();
+        jRadioButton1.doClick(0);  // voltar à unidade mm, desabilitando o diâmetro e a vista em mL
+        jRadioButton3.setSelected(true);  // gráfico em mm
         jTextDiametro.setText("");
         jTextFieldComLat.setText("");
         jTextFieldComLat.setText("");
