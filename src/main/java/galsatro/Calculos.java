@@ -72,7 +72,7 @@ public class Calculos {
         if (Form1.jRadioButton2.isSelected()){
             // Circle area from the diameter field. A diameter of 2 gives pi, and an LMP of 5
             // becomes 10*5/pi ≈ 15.92.
-            double areaTransversal = 3.141592653589793 * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
+            double areaTransversal = Math.PI * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
             LMPraio = 10*LMPraio/areaTransversal;
         }   
     }
@@ -125,7 +125,7 @@ public class Calculos {
         CURgeral = 100 * (1 - (svivmp/svisi));
         //CONVERTE LMP GERAL PELA ÁREA TRANSVERSAL
         if (Form1.jRadioButton2.isSelected()){
-            double areaTransversal = 3.141592653589793 * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
+            double areaTransversal = Math.PI * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
             // Converted after CUR, as in calc1; cDist reverses this conversion to get back to
             // collected units.
             LMPgeral = 10*LMPgeral/areaTransversal;
@@ -243,7 +243,7 @@ public class Calculos {
         double LMPgeralaux = LMPgeral;
         //se for volume por árvore, desfaz a conversão do LMP geral para a unidade das lâminas coletadas
         if (Form1.jRadioButton2.isSelected()){
-            double areaTransversal = 3.141592653589793 * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
+            double areaTransversal = Math.PI * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
             LMPgeralaux = (LMPgeralaux * areaTransversal)/10;
         } 
         
@@ -279,7 +279,7 @@ public class Calculos {
                 siaux = siaux.replace(",",".");
                 hisi[conta][0] = Double.parseDouble(hiaux);
                 if (Form1.jRadioButton2.isSelected()){
-                    double areaTransversal = 3.141592653589793 * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
+                    double areaTransversal = Math.PI * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
                     // In this mode each Hi is converted with the same factor as LMPgeral, so
                     // comparisons with IRN use converted units.
                     hisi[conta][0] = 10*hisi[conta][0]/areaTransversal;
@@ -297,7 +297,7 @@ public class Calculos {
                     siaux = siaux.replace(",",".");
                     hisi[conta][0] = Double.parseDouble(hiaux);
                     if (Form1.jRadioButton2.isSelected()){
-                        double areaTransversal = 3.141592653589793 * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
+                        double areaTransversal = Math.PI * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
                         hisi[conta][0] = 10*hisi[conta][0]/areaTransversal;
                     } 
                     hisi[conta][1] = Double.parseDouble(siaux);
@@ -314,7 +314,7 @@ public class Calculos {
                     siaux = siaux.replace(",",".");
                     hisi[conta][0] = Double.parseDouble(hiaux);
                     if (Form1.jRadioButton2.isSelected()){
-                        double areaTransversal = 3.141592653589793 * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
+                        double areaTransversal = Math.PI * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
                         hisi[conta][0] = 10*hisi[conta][0]/areaTransversal;
                     }
                     hisi[conta][1] = Double.parseDouble(siaux);
@@ -331,7 +331,7 @@ public class Calculos {
                     siaux = siaux.replace(",",".");
                     hisi[conta][0] = Double.parseDouble(hiaux);
                     if (Form1.jRadioButton2.isSelected()){
-                        double areaTransversal = 3.141592653589793 * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
+                        double areaTransversal = Math.PI * Math.pow(Double.parseDouble(Form1.jTextDiametro.getText().replace(",",".")),2)/4;
                         hisi[conta][0] = 10*hisi[conta][0]/areaTransversal;
                     }
                     hisi[conta][1] = Double.parseDouble(siaux);
@@ -381,7 +381,6 @@ public class Calculos {
             System.arraycopy(hisi_mod[i], 0, hisi_mod2[i], 0, 2);
         }
         double[][] hiareai = new double[y1][2];
-        double pi = 3.141592653589793;
         areatotal = 0;
         // Each inner group gets the ring between the midpoints to its neighbours, pi times (dsup²
         // - dinf²). Distances 1, 3, 5 give the middle ring from 2 to 4, area 12pi. At least two
@@ -393,7 +392,7 @@ public class Calculos {
                 dinf = 0;
             }
             hiareai[i][0] = hisi_mod2[i][0];
-            hiareai[i][1] = pi * (Math.pow(dsup,2) - Math.pow(dinf,2));
+            hiareai[i][1] = Math.PI * (Math.pow(dsup,2) - Math.pow(dinf,2));
             areatotal = areatotal + hiareai[i][1];
         }
             //trabalhar para fazer a área do primeiro elemento (do ponto mais central até o primeiro centro de classe)
@@ -420,7 +419,7 @@ public class Calculos {
                 }
             }
             hiareai[0][0] = hisi_mod2[0][0];
-            hiareai[0][1] = pi * (Math.pow(dsup,2) - Math.pow(dinf,2));
+            hiareai[0][1] = Math.PI * (Math.pow(dsup,2) - Math.pow(dinf,2));
             areatotal = areatotal + hiareai[0][1];
             //trabalhar para fazer cálculo do último elemento (do último centro de classe até o final)
             //caso queira propor um limite superior
@@ -443,7 +442,7 @@ public class Calculos {
                 }
             }
             hiareai[y1-1][0] = hisi_mod2[y1-1][0];
-            hiareai[y1-1][1] = pi * (Math.pow(dsup,2) - Math.pow(dinf,2));
+            hiareai[y1-1][1] = Math.PI * (Math.pow(dsup,2) - Math.pow(dinf,2));
             areatotal = areatotal + hiareai[y1-1][1];
             //ORDENANDO A MATRIZ hiareai COM HI DE FORMA DECRESCENTE E AI TAMBÉM DE FORMA DECRESCENTE
             Arrays.sort(hiareai, Comparator.comparingDouble((double[] arr) -> arr[0]).reversed().thenComparing(Comparator.comparingDouble((double[] arr) -> arr[1]).reversed()));

@@ -1428,7 +1428,7 @@ public class Form1 extends javax.swing.JFrame {
             // cm² is 0.1 cm³, which is 0.1 mL, so mL = mm × cm² / 10. Example: d = 8 cm gives A ≈
             // 50.27 cm², and an LMP of 10 mm becomes about 50.27 mL. The diameter must parse as a
             // number here; a comma is accepted as decimal separator.
-            double areaTransversal=(3.141592653589793*Math.pow(Double.parseDouble(diametroTauxiliar.replace(",","."))
+            double areaTransversal=(Math.PI*Math.pow(Double.parseDouble(diametroTauxiliar.replace(",","."))
                     ,2))/4;
             LMPlocal=(Calculos.LMPgeral*areaTransversal)/10;
             String auxlmplabel=String.format("%1$.2f",LMPlocal);
@@ -1488,7 +1488,7 @@ public class Form1 extends javax.swing.JFrame {
                         Y2=Y;
                     }
                     else {  // caso esteja na opção de volume
-                        double areaTransversal=(3.141592653589793*Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",","."))
+                        double areaTransversal=(Math.PI*Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",","."))
                                 ,2))/4;
                         Y2=(10*Y)/areaTransversal;  // converte de "ml" para "mm"
                     }
@@ -1517,7 +1517,7 @@ public class Form1 extends javax.swing.JFrame {
                         Y2=Y;
                     }
                     else {
-                        double areaTransversal = (3.141592653589793 * Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",", "."))
+                        double areaTransversal = (Math.PI * Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",", "."))
                                 , 2)) / 4;
                         Y2 = (10 * Y) / areaTransversal;  // converte de "ml" para "mm"
                     }
@@ -1541,7 +1541,7 @@ public class Form1 extends javax.swing.JFrame {
                         Y2=Y;
                     }
                     else {
-                        double areaTransversal = (3.141592653589793 * Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",", "."))
+                        double areaTransversal = (Math.PI * Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",", "."))
                                 , 2)) / 4;
                         Y2 = (10 * Y) / areaTransversal;  // converte de "ml" para "mm"
                     }
@@ -1565,7 +1565,7 @@ public class Form1 extends javax.swing.JFrame {
                         Y2=Y;
                     }
                     else {
-                        double areaTransversal = (3.141592653589793 * Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",", "."))
+                        double areaTransversal = (Math.PI * Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",", "."))
                                 , 2)) / 4;
                         Y2 = (10 * Y) / areaTransversal;  // converte de "ml" para "mm"
                     }
