@@ -82,7 +82,7 @@ public class Calculos {
         int nlinhas = Form1.jTableJC1.getRowCount();
         int nraiosav = Form1.jTableJC1.getColumnCount();
         // Integer division, so an odd trailing column is ignored.
-        nraiosav = (int) nraiosav/2;
+        nraiosav = nraiosav / 2;
         Integer conta = 0;
         double svisi = 0;
         double ssi = 0;
@@ -137,7 +137,7 @@ public class Calculos {
        
         //QUANTOS COLETORES DEVEMOS UTILIZA NO PROCESSO?
         int nraiosav = Form1.jTableJC1.getColumnCount();
-        nraiosav = (int) nraiosav / 2;
+        nraiosav = nraiosav / 2;
         int conta = 0;
         int ncoletores = 0;
         for (conta = 0; conta < Form1.jTableJC1.getRowCount(); conta++){
@@ -255,7 +255,7 @@ public class Calculos {
     protected static void pAirrigada2(){
         //QUANTOS COLETORES DEVEMOS UTILIZA NO PROCESSO?
         int nraiosav = Form1.jTableJC1.getColumnCount();
-        nraiosav = (int) nraiosav / 2;
+        nraiosav = nraiosav / 2;
         int conta = 0;
         int ncoletores = 0;
         for (conta = 0; conta < Form1.jTableJC1.getRowCount(); conta++){
