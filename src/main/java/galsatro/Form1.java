@@ -2421,9 +2421,6 @@ public class Form1 extends javax.swing.JFrame {
         jFileChooserJC2.setAcceptAllFileFilterUsed(false);
 
         String line;
-        String unidade1;
-        String unidade2;
-        final String resposta1, resposta2,resposta3,resposta4,resposta5,resposta6;
         int returnVal = jFileChooserJC2.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             String nomearq =jFileChooserJC2.getSelectedFile().getName();
@@ -2454,14 +2451,12 @@ public class Form1 extends javax.swing.JFrame {
                 reader.readLine();
                 line = reader.readLine();
                 // Verificar se esta em mm ou em ml
-                unidade1 = line;
-                unidade2 =  "mm";
                 // Any unit line other than exactly "mm" is treated as mL. Only in that case does a
                 // diameter label/value pair follow, matching the writer. setSelected does not fire
                 // the radio buttons' ActionListener, so the diameter label and field are enabled
                 // or disabled here directly instead of through jRadioButton1ActionPerformed or
                 // jRadioButton2ActionPerformed.
-                if (unidade1.equals(unidade2)) {   // caso esteja em "mm"
+                if (line.equals("mm")) {   // caso esteja em "mm"
                     jRadioButton1.setSelected(true);
                     jLabelArea.setEnabled(false);
                     jTextDiametro.setEnabled(false);
@@ -2480,12 +2475,10 @@ public class Form1 extends javax.swing.JFrame {
                 jTextFieldComLat.setText(line);   // preencher comprimento total da linha lateral
                 reader.readLine();
                 line = reader.readLine();
-                resposta1 = line;
-                resposta2 = "Sim";
                 // Only the exact text "Sim" counts as having a hydraulic gun. The range
                 // label/value pair exists in the file only in that case, so the two extra readLine
                 // calls must stay inside this branch.
-                if (resposta1.equals(resposta2)) {  // na presença de canhao
+                if (line.equals("Sim")) {  // na presença de canhao
                     jCheckBox1.setSelected(true);
                     jLabel3.setEnabled(true);
                     jTextAlc.setEnabled(true);
@@ -2502,9 +2495,7 @@ public class Form1 extends javax.swing.JFrame {
                 jTextBal.setText(line);  // preencher o comprimento do balanço final
                 reader.readLine();
                 line = reader.readLine();
-                resposta3 = line;
-                resposta4 = "Sim";
-                if (resposta3.equals(resposta4)) {
+                if (line.equals("Sim")) {
                     jCheckBox2.setSelected(true);  // presença de reguladores de pressao
                 } else {
                     jCheckBox2.setSelected(false);  // ausencia de reguladores de pressao
@@ -2540,12 +2531,10 @@ public class Form1 extends javax.swing.JFrame {
                 reader.readLine();
                 reader.readLine();
                 line = reader.readLine();
-                resposta5 = line;
-                resposta6 = "Sim";
                 // Only the exact text "Sim" means limits were saved. The lower and upper limit
                 // pairs exist in the file only then, so their four readLine calls belong inside
                 // this branch.
-                if (resposta5.equals(resposta6)) {  // se o usuário tiver dados sobre o limite inferior e superior
+                if (line.equals("Sim")) {  // se o usuário tiver dados sobre o limite inferior e superior
                     jCheckBoxLimites.setSelected(true);
                     jLabelLimInferior.setEnabled(true);
                     jTextFieldLimInferior.setEnabled(true);
