@@ -2664,8 +2664,6 @@ public class Form1 extends javax.swing.JFrame {
         jFileChooserJC2.setFileFilter(filtro);
         jFileChooserJC2.setAcceptAllFileFilterUsed(false);
 
-        String line;
-
         int returnVal = jFileChooserJC2.showSaveDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             final String nomearq = jFileChooserJC2.getSelectedFile().getName();
@@ -2710,13 +2708,11 @@ public class Form1 extends javax.swing.JFrame {
                 escritor.newLine();
                 escritor.write("Número de raios: ");
                 escritor.newLine();
-                line = Integer.toString(jComboBox1.getSelectedIndex() + 1);
-                escritor.write(line);
+                escritor.write(Integer.toString(jComboBox1.getSelectedIndex() + 1));
                 escritor.newLine();
                 escritor.write("Número de coletores: ");
                 escritor.newLine();
-                line = textoNcoletores.getText();
-                escritor.write(line);
+                escritor.write(textoNcoletores.getText());
                 escritor.newLine();
                 escritor.write("Unidade de leitura dos coletores: ");
                 escritor.newLine();
@@ -2724,11 +2720,9 @@ public class Form1 extends javax.swing.JFrame {
                 // follow. The reader tests the same "mm" value to decide whether to expect them,
                 // so the literal must match on both sides.
                 if (jRadioButton1.isSelected()) {
-                    line = "mm";
-                    escritor.write(line);
+                    escritor.write("mm");
                 } else {
-                    line = "mL";
-                    escritor.write(line);
+                    escritor.write("mL");
                     escritor.newLine();
                     escritor.write("Diâmetro da seção transversal de entrada do coletor (cm): ");
                     escritor.newLine();
