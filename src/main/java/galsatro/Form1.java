@@ -1423,12 +1423,11 @@ public class Form1 extends javax.swing.JFrame {
         }
         else{
             grandeza="Volume";
-            String diametroTauxiliar=jTextDiametro.getText();
             // Collector area in cm² from the diameter in cm: A = π·d²/4. One mm of depth over 1
             // cm² is 0.1 cm³, which is 0.1 mL, so mL = mm × cm² / 10. Example: d = 8 cm gives A ≈
             // 50.27 cm², and an LMP of 10 mm becomes about 50.27 mL. The diameter must parse as a
             // number here; a comma is accepted as decimal separator.
-            double areaTransversal=(Math.PI*Math.pow(Double.parseDouble(diametroTauxiliar.replace(",","."))
+            double areaTransversal=(Math.PI*Math.pow(Double.parseDouble(jTextDiametro.getText().replace(",","."))
                     ,2))/4;
             LMPlocal=(Calculos.LMPgeral*areaTransversal)/10;
             String auxlmplabel=String.format("%1$.2f",LMPlocal);
@@ -1436,7 +1435,7 @@ public class Form1 extends javax.swing.JFrame {
         }
         datasetJC = new XYSeriesCollection();
 
-        XYSeries series1= new XYSeries(grandeza+" ("+"média"+")");
+        XYSeries series1= new XYSeries(grandeza+" (média)");
         XYSeries series2= new XYSeries(grandeza+" Raio1");
         XYSeries series3= new XYSeries(grandeza+" Raio2");
         XYSeries series4= new XYSeries(grandeza+" Raio3");
@@ -1577,10 +1576,8 @@ public class Form1 extends javax.swing.JFrame {
         // The mean series is a horizontal line at LMPlocal from the smallest to the largest
         // distance seen. It therefore spans every drawn radius, plus radius 1 even when that
         // radius is hidden.
-        X=dmin;
-        series1.add(X,LMPlocal);
-        X=dmax;
-        series1.add(X,LMPlocal);
+        series1.add(dmin,LMPlocal);
+        series1.add(dmax,LMPlocal);
         // The mean is always series 0, and the radii follow only when drawn, in radius order.
         // Series indices therefore shift when a radius is unchecked, and criarChartPanel sets
         // colours by index with this order in mind.
