@@ -2383,8 +2383,7 @@ public class Form1 extends javax.swing.JFrame {
 
                 // New data make earlier results stale. The chart tab 2 is enabled and redrawn,
                 // while the result tabs 3 and 4 are disabled until Executar runs again. buttonCalc
-                // is left as it was; in the shown code only opening or saving an .ava file enables
-                // it.
+                // is left as it was; only opening or saving an .ava file enables it.
                 jTabbedPane2.setEnabledAt(2, true); // aba para gráfico 1
                 mostrarGraf();
                 jTabbedPane2.setEnabledAt(3, false); // aba para gráfico 2
